@@ -2,6 +2,8 @@ package com.dalnevel.myinterest;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -15,7 +17,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Holds the app's server tasks. Each starter method runs its task on THREAD_POOL_EXECUTOR, so
@@ -438,6 +445,64 @@ public class AsyncTaskActivity extends Activity {
 
     //Task Ende----------------------------------------------------------------------------------
     //Task Start---------------------------------------------------------------------------------
+    private class BevVorschauLaden extends AsyncTask<String, Void, String> {
+
+        /**
+         * Fetches the preview image under the fixed initial name and renames it to the preview's
+         * own name. A preview already stored is not fetched again.
+         */
+        protected String doInBackground(String... params) {
+
+            try {
+                File directory = new ContextWrapper(mApp.getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE);
+                if (!new File(directory, mApp.mBevVor.getBevVorschauDatei()).exists()) {
+                    Response response = new OkHttpClient().newCall(new Request.Builder()
+                            .url(mApp.getServerUrl() + mApp.getVerzeichnis() + "/" + mApp.mBevVor.getBevVorschauDatei())
+                            .build()).execute();
+                    if (!response.isSuccessful())
+                        return "Abbruch";
+                    FileOutputStream out = new FileOutputStream(new File(directory, "initinitinitinitinitinitinitinitini5.png"));
+                    out.write(response.body().bytes());
+                    out.close();
+                    mApp.ersetzeInitialVorschauDatei(mApp.mBevVor.getBevVorschauDatei());
+                }
+                return "Executed";
+            } catch (Exception s) {
+                return "Abbruch";
+            }
+        }
+
+        protected void onProgressUpdate(Void... values) {
+        }
+
+        protected void onPostExecute(String sResult) {
+            Log.i("sPostExecute", "BevVorschauLaden");
+            pBar.setVisibility(View.INVISIBLE);
+            if (sResult.equals("Abbruch")) {
+                mApp.setViewHideStatus(1);
+                mApp.sendMessage(4);
+                mApp.setAblaufPosition(0);
+                mApp.mySnackbar("Das Laden der Ansicht ist fehlgeschlagen!");
+                return;
+            }
+            mApp.mBevVorschauFiles = mApp.getLocalFiles("imageDir", "*.png", 14);
+            // The newest preview is the one just fetched.
+            mApp.sendMessage(36, 0, 0);
+            onVerrechnungsstellenStatusTask("26");
+        }
+
+        protected void onPreExecute() {
+            pBar.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    public void onBevVorschauLadenTask() {
+        new BevVorschauLaden().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"123", "456"});
+    }
+
+    //Task Ende----------------------------------------------------------------------------------
+    //Task Start---------------------------------------------------------------------------------
     private class AdresseStichtagsDatenSucheNachPositionStart extends AsyncTask<String, Void, String> {
 
         boolean bCenter = false;
@@ -645,6 +710,10 @@ public class AsyncTaskActivity extends Activity {
             mApp.mBevVor.setFehlerText("");
         }
 
+    }
+
+    public void onVerrechnungsstellenStatusTask(String sStartparameter) {
+        new LongOperationVerrechnungsstellenStatus().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{sStartparameter});
     }
 
     //Task Ende----------------------------------------------------------------------------------

@@ -541,7 +541,7 @@ class BevVorschauDaten implements Serializable
                                 new AsyncTaskActivity(MainActivity.mApp,
                                         MainActivity.mApp.getView(),
                                         MainActivity.mApp.getProgressBar(),
-                                        MainActivity.mApp.getUpdatesVorschauButton()).onAbholenObjektAuszugTask(Long.toString(MainActivity.mApp.mBevVor.getObjektNr()), Long.toString(MainActivity.mApp.mBevVor.getAuszugsTypeVonProduktNr()), "", "1");
+                                        MainActivity.mApp.getUpdatesVorschauButton()).onAbholenObjektAuszugTask(Long.toString(xObjektNr), lProduktNr == MainActivity.mApp.getProduktBevDxf() ? "3" : "2", "", "1");
                             }
                         }
                     } else {

@@ -1702,9 +1702,9 @@ public class GlobalClass extends Application {
 
         try {
             file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + sDateiName);
-            ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file));
-            out.writeObject(pdfContents);
-            out.close();
+            BufferedOutputStream outp = new BufferedOutputStream(new FileOutputStream(file));
+            outp.write(pdfContents);
+            outp.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -1,0 +1,52 @@
+package com.dalnevel.myinterest;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import soapdienst.SoapDienst;
+
+/**
+ * Land register extracts by KG, EZ and GstNr.
+ */
+public class GrundbuchTest extends AppTestBasis {
+
+    @Test
+    public void gueltigeEingabeMitMarkierungSpeichertUndHoltDasObjekt() {
+        starteAppAls(ANNA);
+        vorschauAnfordern(48.20850, 16.37250, "Stephansplatz 1, 1010 Wien");
+        tippe(48.20870, 16.37020);
+        ok(warteAufAlert("Graben 21, 1010 Wien - entf. "));
+
+        menue(R.id.menue_grundbuchauszug);
+        eingeben("Grundbuchauszug (EZ)", "1004, 123");
+        ok(warteAufAlert("Die Auslieferungsverständigung erfolgt in ca. 10 Sekunden via Mitteilung und E-Mail."));
+
+        SoapDienst.Objekt objekt = SoapDienst.objekt(MainActivity.mApp.mBevVor.getObjektNr());
+        assertEquals(1004, objekt.kg);
+        assertEquals(123, objekt.ez);
+        assertEquals("KG: 01004 EZ: 123", objekt.titel);
+    }
+
+    @Test
+    public void unbekannteKgIstUngueltigUndSpeichertNichts() {
+        starteAppAls(ANNA);
+        vorschauAnfordern(48.20850, 16.37250, "Stephansplatz 1, 1010 Wien");
+        tippe(48.20870, 16.37020);
+        ok(warteAufAlert("Graben 21, 1010 Wien - entf. "));
+
+        menue(R.id.menue_grundbuchauszug);
+        eingeben("Grundbuchauszug (EZ)", "9999, 123");
+        ok(warteAufAlert("Die Katastralgemeindenummer, Einlagezahl oder die Grundstücksnummer ist ungültig!"));
+        assertEquals(0, MainActivity.mApp.mBevVor.getObjektNummern().length);
+    }
+
+    @Test
+    public void ohneMarkierungWirdDieseVerlangt() {
+        starteAppAls(ANNA);
+
+        menue(R.id.menue_grundbuchauszug);
+        eingeben("Grundbuchauszug (EZ)", "1004, 123");
+        warteAufAlert("Bitte eine Markierung setzen!");
+    }
+}
