@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -196,6 +198,19 @@ public abstract class AppTestBasis {
         long zeit = SystemClock.uptimeMillis();
         karte.dispatchTouchEvent(MotionEvent.obtain(zeit, zeit, MotionEvent.ACTION_DOWN, punkt.x, punkt.y, 0));
         karte.dispatchTouchEvent(MotionEvent.obtain(zeit, zeit + 50, MotionEvent.ACTION_UP, punkt.x, punkt.y, 0));
+    }
+
+    /** Marks Stephansplatz 3 on the preview and orders the product with that radius. */
+    protected long bestelle(boolean bDxf, int radius) {
+        tippe(48.20830, 16.37330);
+        ok(warteAufAlert("Stephansplatz 3, 1010 Wien - entf. "));
+        activity.findViewById(R.id.buttonNewDoc).performClick();
+        AlertDialog auswahl = warteAufAlert("Auszug bestellen");
+        ((RadioButton) auswahl.findViewById(bDxf ? R.id.produktDxf : R.id.produktPdf)).setChecked(true);
+        ((SeekBar) auswahl.findViewById(R.id.radiusSeekBar)).setProgress(radius);
+        ok(auswahl);
+        ok(warteAufAlert("Die Auslieferungsverständigung erfolgt in ca. 40 Sekunden via Mitteilung und E-Mail"));
+        return MainActivity.mApp.mBevVor.getObjektNr();
     }
 
     /** Clicks a row of a list dialog as a finger would. */

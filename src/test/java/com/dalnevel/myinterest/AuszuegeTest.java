@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,14 +23,6 @@ import soapdienst.SoapDienst;
  */
 public class AuszuegeTest extends AppTestBasis {
 
-    private void bestelleDxf() {
-        activity.findViewById(R.id.buttonNewDoc).performClick();
-        AlertDialog auswahl = warteAufAlert("Auszug bestellen");
-        ((RadioButton) auswahl.findViewById(R.id.produktDxf)).setChecked(true);
-        ok(auswahl);
-        ok(warteAufAlert("Die Auslieferungsverständigung erfolgt in ca. 40 Sekunden via Mitteilung und E-Mail"));
-    }
-
     private int zeile(ListAdapter liste, String status) {
         for (int i = 0; i < liste.getCount(); i++) {
             if (((ObjectItem) liste.getItem(i)).itemStatus.equals(status))
@@ -44,12 +35,9 @@ public class AuszuegeTest extends AppTestBasis {
     public void auszuegeUndDokumente() {
         starteAppAls(neuerBenutzer("auszuege@example.at"));
         vorschauAnfordern(48.20850, 16.37250, "Stephansplatz 1, 1010 Wien");
-        tippe(48.20830, 16.37330);
-        ok(warteAufAlert("Stephansplatz 3, 1010 Wien - entf. "));
-        bestelleDxf();
-        long fertig = MainActivity.mApp.mBevVor.getObjektNr();
+        long fertig = bestelle(true, 9);
         SoapDienst.auslieferungsVerzoegerung = 3600000;
-        bestelleDxf();
+        bestelle(true, 9);
 
         menue(R.id.menue_auszuege);
         warteBis("Liste der Auszüge", () -> activity.alertDialogStores != null);

@@ -3,12 +3,9 @@ package com.dalnevel.myinterest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.RadioButton;
-import android.widget.SeekBar;
 
 import org.junit.Test;
 
@@ -21,19 +18,6 @@ import soapdienst.SoapDienst;
  * Ordering BEV extracts for a marked point, their buttons on the map and the documents.
  */
 public class BestellungTest extends AppTestBasis {
-
-    /** Marks Stephansplatz 3 on the preview and orders the product with that radius. */
-    private long bestelle(boolean bDxf, int radius) {
-        tippe(48.20830, 16.37330);
-        ok(warteAufAlert("Stephansplatz 3, 1010 Wien - entf. "));
-        activity.findViewById(R.id.buttonNewDoc).performClick();
-        AlertDialog auswahl = warteAufAlert("Auszug bestellen");
-        ((RadioButton) auswahl.findViewById(bDxf ? R.id.produktDxf : R.id.produktPdf)).setChecked(true);
-        ((SeekBar) auswahl.findViewById(R.id.radiusSeekBar)).setProgress(radius);
-        ok(auswahl);
-        ok(warteAufAlert("Die Auslieferungsverständigung erfolgt in ca. 40 Sekunden via Mitteilung und E-Mail"));
-        return MainActivity.mApp.mBevVor.getObjektNr();
-    }
 
     /** Clicks the extract button of that object and returns the opened document. */
     private File oeffne(long nr, String typ) throws Exception {

@@ -11,12 +11,16 @@ import soapdienst.SoapDienst;
  */
 public class GrundbuchTest extends AppTestBasis {
 
-    @Test
-    public void gueltigeEingabeMitMarkierungSpeichertUndHoltDasObjekt() {
+    private void markiereGraben21() {
         starteAppAls(ANNA);
         vorschauAnfordern(48.20850, 16.37250, "Stephansplatz 1, 1010 Wien");
         tippe(48.20870, 16.37020);
         ok(warteAufAlert("Graben 21, 1010 Wien - entf. "));
+    }
+
+    @Test
+    public void gueltigeEingabeMitMarkierungSpeichertUndHoltDasObjekt() {
+        markiereGraben21();
 
         menue(R.id.menue_grundbuchauszug);
         eingeben("Grundbuchauszug (EZ)", "1004, 123");
@@ -30,10 +34,7 @@ public class GrundbuchTest extends AppTestBasis {
 
     @Test
     public void unbekannteKgIstUngueltigUndSpeichertNichts() {
-        starteAppAls(ANNA);
-        vorschauAnfordern(48.20850, 16.37250, "Stephansplatz 1, 1010 Wien");
-        tippe(48.20870, 16.37020);
-        ok(warteAufAlert("Graben 21, 1010 Wien - entf. "));
+        markiereGraben21();
 
         menue(R.id.menue_grundbuchauszug);
         eingeben("Grundbuchauszug (EZ)", "9999, 123");
