@@ -107,11 +107,7 @@ public class MainActivity extends Activity {
         });
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String sBenutzer = prefs.getString(ZUGANG_BENUTZER, "");
-        if (sBenutzer.length() > 0)
-            mApp.setLizenzZugangsdaten(sBenutzer, prefs.getString(ZUGANG_PASSWORT, ""), "", "");
-        else
-            mApp.setServerUrl(1);
+        mApp.setLizenzZugangsdaten(prefs.getString(ZUGANG_BENUTZER, ""), prefs.getString(ZUGANG_PASSWORT, ""), "", "");
 
         mApp.getTitleButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -24,6 +24,7 @@ public class StartTest extends AppTestBasis {
         starteApp();
 
         assertSame(activity.findViewById(R.id.karte), MainActivity.mApp.getView());
+        assertEquals("MyInterestA1", MainActivity.mApp.getVerzeichnis());
         assertTrue(MainActivity.mApp.isButtonLocationVisible());
         MainActivity.mApp.setViewHideStatus(0);
         MainActivity.mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
