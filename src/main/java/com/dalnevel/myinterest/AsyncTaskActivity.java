@@ -456,14 +456,15 @@ public class AsyncTaskActivity extends Activity {
             try {
                 File directory = new ContextWrapper(mApp.getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE);
                 if (!new File(directory, mApp.mBevVor.getBevVorschauDatei()).exists()) {
-                    Response response = new OkHttpClient().newCall(new Request.Builder()
+                    try (Response response = new OkHttpClient().newCall(new Request.Builder()
                             .url(mApp.getServerUrl() + mApp.getVerzeichnis() + "/" + mApp.mBevVor.getBevVorschauDatei())
-                            .build()).execute();
-                    if (!response.isSuccessful())
-                        return "Abbruch";
-                    FileOutputStream out = new FileOutputStream(new File(directory, "initinitinitinitinitinitinitinitini5.png"));
-                    out.write(response.body().bytes());
-                    out.close();
+                            .build()).execute()) {
+                        if (!response.isSuccessful())
+                            return "Abbruch";
+                        FileOutputStream out = new FileOutputStream(new File(directory, "initinitinitinitinitinitinitinitini5.png"));
+                        out.write(response.body().bytes());
+                        out.close();
+                    }
                     mApp.ersetzeInitialVorschauDatei(mApp.mBevVor.getBevVorschauDatei());
                 }
                 return "Executed";
@@ -787,6 +788,7 @@ public class AsyncTaskActivity extends Activity {
 
 
             } else {
+                pBar.setVisibility(View.INVISIBLE);
                 mApp.setAblaufPosition(0);
                 mApp.mySnackbar("Beim Speichern der Abfragedaten ist ein Fehler aufgetreten!");
             }
@@ -996,6 +998,7 @@ public class AsyncTaskActivity extends Activity {
                 }
 
             } else {
+                pBar.setVisibility(View.INVISIBLE);
                 mApp.setAblaufPosition(0);
                 mApp.mySnackbar("Beim Speichern der Abfragedaten ist ein Fehler aufgetreten!");
             }
@@ -1361,10 +1364,12 @@ public class AsyncTaskActivity extends Activity {
 
                         mApp.sendMessage(5, 30, R.string.informationen_werden_geladen);
                         AsyncTask<String, Void, String> mTask;
+                        // The flag set above is cleared before the timer starts, so its first
+                        // check does not see this task's completion.
+                        mApp.setTaskCompleteStatus(false);
                         // Starts a 30-second timer that matches the 30000 ms retry delay below.
                         mTask = new myTimerTick().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"30"});
                         mApp.setTask(mTask);
-                        mApp.setTaskCompleteStatus(false);
 
                         final Handler warteAufObjektStatus = new Handler();
                         // After 30000 ms this runs on the UI thread. It uses the object number

@@ -984,10 +984,10 @@ public class GlobalClass extends Application {
                     lObjektNummern = mBevVor.getObjektNummern();
                     if (lObjektNummern != null) {
                         for (j = 0; j < lObjektNummern.length; j++) {
-                            // Only files whose path contains "_" followed by one of mBevVor's
+                            // Only files whose name ends in "_<objektnummer>_." with one of mBevVor's
                             // object numbers are counted. When bNurBevVorschauObjekte is false, no
                             // file is counted.
-                            if (sFileName.contains("_" + lObjektNummern[j].toString())) {
+                            if (sFileName.contains("_" + lObjektNummern[j].toString() + "_.")) {
                                 lCount += 1;
 
                                 if (bFuelleStruktur)
@@ -1478,6 +1478,8 @@ public class GlobalClass extends Application {
         mIntrinsicHeight = mapheightHoch;
 
         try {
+          if (mImgPixelWidth == 0 || mImgPixelHeight == 0)
+              throw new ArithmeticException("/ by zero");
           mPixelFactorWidth = (float) mIntrinsicWidth / (float)mImgPixelWidth;
           mPixelFactorHeight = (float) mIntrinsicHeight / (float)mImgPixelHeight;
         } catch (Exception ex)
@@ -1505,6 +1507,8 @@ public class GlobalClass extends Application {
         mScreenHeight = screenRealHeight;
 
         try {
+            if (mImgPixelWidth == 0 || mImgPixelHeight == 0)
+                throw new ArithmeticException("/ by zero");
             mFullScreenPixelFactorHeight = (float) mScreenWidth / (float)mImgPixelWidth;
             mFullScreenPixelFactorWidth = (float) mScreenHeight / (float)mImgPixelHeight;
 
@@ -1808,16 +1812,14 @@ public class GlobalClass extends Application {
         if (sBevVorschauDateiName != null)
             sBevVorschauDateiName = sBevVorschauDateiName.replaceFirst(".png", ".txt");
 
-        try {
-            File file = new File(directory, sBevVorschauDateiName);
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream datei = new FileInputStream(new File(directory, sBevVorschauDateiName));
+             ObjectInputStream input = new ObjectInputStream(datei)) {
             if (bSetMe) {
                 mBevVor = (BevVorschauDaten) input.readObject();
             } else {
                 myObj = (BevVorschauDaten) input.readObject();
             }
             Log.v("serialization", "myBevVor D=" + mBevVor.getBevVorschauDatei());
-            input.close();
 
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -1952,7 +1954,7 @@ public class GlobalClass extends Application {
             if (myTools.tryParseInt(sEz) > 0) {
                 sZusatzName += "EZ_" + sEz + "_";
             } else if (sGstNr.length() > 0) {
-                sZusatzName += "GstNr_" + sGstNr + "_";
+                sZusatzName += "GstNr_" + sGstNr.replace('/', '_') + "_";
             }
 
             // Drops a trailing "- entf. ..." part of the title, because the distance is written
@@ -1963,11 +1965,12 @@ public class GlobalClass extends Application {
                     sTitelwort = sTitelParts[0];
             }
 
-            // '+', '.' and '-' become '_'. The '.' replacement keeps the only dot in the name in
-            // the extension.
+            // '+', '.', '-' and '/' become '_'. The '.' replacement keeps the only dot in the name
+            // in the extension, and the '/' replacement keeps the file out of subfolders.
             sTitelwort = sTitelwort.replace('+', '_');
             sTitelwort = sTitelwort.replace('.', '_');
             sTitelwort = sTitelwort.replace('-', '_');
+            sTitelwort = sTitelwort.replace('/', '_');
             sBevVorschauName = "MyInterest_" + sDatum + "_" + sZusatzName + sTitelwort + "_entf_" + lEntfernung + "m_" + lNummer + "_" + sEndung;
             sBevVorschauName = sBevVorschauName.replace("__entf_", "_entf_");
             } catch (Exception ex) {}

@@ -22,19 +22,18 @@ class RequestTask extends AsyncTask<String, String, String> {
 	      // This is kept in a field so onPostExecute can route the result.
 	      nZiel2 = nZiel;
 	      OkHttpClient client = new OkHttpClient();
-	      Response response;
-	      try {
-	         response = client.newCall(new Request.Builder()
+	      try (Response response = client.newCall(new Request.Builder()
 	        		    .url(url)
 	        		    .addHeader("Content-Type", "text/plain; charset=UTF-8")
-	        		    .build()).execute();        
+	        		    .build()).execute()) {
 	         // The body is always decoded as ISO-8859-1. An unsuccessful status returns null and
-	         // sends no message.
+	         // reports failure as an exception does.
 	         if (response.isSuccessful())	
 	        	 return response.body().source().readString(Charset.forName("ISO-8859-1"));
+	         MainActivity.mApp.sendMessage(nZiel, 1, nZiel);
 	      } catch (Exception ex) {
 	         System.out.println("Http Exception---->>>" + ex.toString());
-	         // Only exceptions report failure here, with nZiel as both message and third argument.
+	         // Failure is reported with nZiel as both message and third argument.
 	         MainActivity.mApp.sendMessage(nZiel, 1, nZiel);
 	      }     
 	      return null;

@@ -6,7 +6,7 @@ public class pointD extends PointF {
 
 	/**
 	 * Coordinates are held as doubles in separate fields. The float x and y of PointF are never
-	 * set here.
+	 * set here, so Length() measures the doubles.
 	 */
 	public pointD(double x, double y)
 	{
@@ -23,7 +23,7 @@ public class pointD extends PointF {
 	
 	public double Length()
 	{
-	   double length = length();
+	   double length = Math.hypot(Breitengrad, Laengengrad);
 	   return length;
 	}
 }

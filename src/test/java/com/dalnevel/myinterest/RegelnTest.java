@@ -60,6 +60,7 @@ public class RegelnTest {
         assertEquals(16.1, app.getGpsSelectedLaengengrad(), 1e-9);
         assertEquals(48.05, app.getGpsSelectedBreitengrad(), 1e-9);
         assertEquals(new Point(128, 384), app.setPinPositionFromGps(48.05, 16.1));
+        assertEquals(5.0, new pointD(3, 4).Length(), 1e-9);
     }
 
     @Test
