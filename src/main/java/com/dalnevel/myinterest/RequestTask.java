@@ -26,16 +26,15 @@ class RequestTask extends AsyncTask<String, String, String> {
 	        		    .url(url)
 	        		    .addHeader("Content-Type", "text/plain; charset=UTF-8")
 	        		    .build()).execute()) {
-	         // The body is always decoded as ISO-8859-1. An unsuccessful status returns null and
-	         // reports failure as an exception does.
+	         // The body is always decoded as ISO-8859-1.
 	         if (response.isSuccessful())	
 	        	 return response.body().source().readString(Charset.forName("ISO-8859-1"));
-	         MainActivity.mApp.sendMessage(nZiel, 1, nZiel);
 	      } catch (Exception ex) {
 	         System.out.println("Http Exception---->>>" + ex.toString());
-	         // Failure is reported with nZiel as both message and third argument.
-	         MainActivity.mApp.sendMessage(nZiel, 1, nZiel);
 	      }     
+	      // An unsuccessful status and an exception both report failure, with nZiel as both
+	      // message and third argument.
+	      MainActivity.mApp.sendMessage(nZiel, 1, nZiel);
 	      return null;
 	   }
 
