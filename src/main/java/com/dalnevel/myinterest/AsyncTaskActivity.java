@@ -143,9 +143,9 @@ public class AsyncTaskActivity extends Activity {
             // reported as failed registration.
             if (myTools.tryParseLong(sResult) > 10) {
                 mApp.setDialogPremiumLizenz(false);
-                mApp.sendMessage(20, "Die Registrierungsdaten wurden \u00fcbermittelt!\n\nBitte klicken Sie auf den Aktivierungslink in dem von uns verschickten E-Mail, um die APP zu aktivieren.\n", 0);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEMYALERT, "Die Registrierungsdaten wurden \u00fcbermittelt!\n\nBitte klicken Sie auf den Aktivierungslink in dem von uns verschickten E-Mail, um die APP zu aktivieren.\n", 0);
             } else {
-                mApp.sendMessage(20, "Die Registrierung ist fehlgeschlagen!\n\nWahrscheinliche Ursache: die E-Mail - Adresse existiert bereits.", 9);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEMYALERT, "Die Registrierung ist fehlgeschlagen!\n\nWahrscheinliche Ursache: die E-Mail - Adresse existiert bereits.", GlobalClass.MITTEILUNG.REGISTRIERENDIALOG);
             }
 
         }
@@ -224,7 +224,7 @@ public class AsyncTaskActivity extends Activity {
                 mApp.mySnackbar("Fehler bei der Anmeldung von Benutzer: \"" + mApp.getBenutzer() + "\"! Bitte korrigieren Sie Ihre Zugangsdaten!");
                 pBar.setVisibility(View.INVISIBLE);
                 mApp.setViewHideStatus(1);
-                mApp.sendMessage(4);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
                 mApp.setAblaufPosition(0);
 
                 return;
@@ -243,7 +243,7 @@ public class AsyncTaskActivity extends Activity {
                         } else {
                             pBar.setVisibility(View.INVISIBLE);
                             mApp.setViewHideStatus(1);
-                            mApp.sendMessage(4);
+                            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
                             mApp.setAblaufPosition(0);
                             mApp.mySnackbar("Fehler: GPS - Standort konnte nicht ermittelt werden! Bitte Einstellungen \u00fcberpr\u00fcfen.");
                         }
@@ -278,9 +278,9 @@ public class AsyncTaskActivity extends Activity {
 
         /**
          * Counts up while nAktSekunden <= nMaxSekunden, so the limit is inclusive and one extra
-         * tick runs. With "10" the loop can sleep 11 times, and the last message 6 reports 11. The
-         * completion flag is checked before each one-second sleep, so a finished task is noticed
-         * up to a second late. Without parameters the limit stays at 30.
+         * tick runs. With "10" the loop can sleep 11 times, and the last BITTEWARTENUPDATE reports
+         * 11. The completion flag is checked before each one-second sleep, so a finished task is
+         * noticed up to a second late. Without parameters the limit stays at 30.
          */
         protected String doInBackground(String... params) {
             if (params != null) {
@@ -294,10 +294,10 @@ public class AsyncTaskActivity extends Activity {
                     if (!mApp.isTaskCompleteStatus()) {
                         Thread.sleep(1000);
                         nAktSekunden = nAktSekunden + 1;
-                        mApp.sendMessage(6, nAktSekunden, 0);
+                        mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENUPDATE, nAktSekunden, 0);
                     } else {
                         //Ich komme hier her, wenn der Task abgeschlossen wurde
-                        mApp.sendMessage(7, nAktSekunden, 0);
+                        mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTOP, nAktSekunden, 0);
                         mApp.killTask();
                         return "";
                     }
@@ -361,7 +361,7 @@ public class AsyncTaskActivity extends Activity {
                 // Completion is set here and again in onPostExecute. The exception path returns
                 // before this line, so the second call is what always stops the timer.
                 mApp.setTaskCompleteStatus(true);
-                mApp.sendMessage(7);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTOP);
 
                 return sImageData;
             } catch (Exception s) {
@@ -376,7 +376,7 @@ public class AsyncTaskActivity extends Activity {
         protected void onPostExecute(String sResult) {
             Log.i("sPostExecute", "SidBevVorschauImage");
             mApp.setTaskCompleteStatus(true);
-            mApp.sendMessage(7);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTOP);
             // Image data must be longer than 15 characters. The catch value "Abbruch" has 7
             // characters and so lands in the failure branch.
             if (sResult.length() > 15) {
@@ -398,7 +398,7 @@ public class AsyncTaskActivity extends Activity {
             } else {
                 pBar.setVisibility(View.INVISIBLE);
                 mApp.setViewHideStatus(1);
-                mApp.sendMessage(4);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
                 mApp.setAblaufPosition(0);
                 mApp.mySnackbar("Das Einholen der Ansicht ist fehlgeschlagen!");
 
@@ -430,7 +430,7 @@ public class AsyncTaskActivity extends Activity {
     }
 
     public void onBevVorschauAnfordernTask() {
-        mApp.sendMessage(5, 10, R.string.vorschau_wird_angefordert);
+        mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTART, 10, R.string.vorschau_wird_angefordert);
 
         AsyncTask<String, Void, String> mTask;
         // The flag is cleared before the timer starts. executeOnExecutor runs the preview task's
@@ -481,14 +481,14 @@ public class AsyncTaskActivity extends Activity {
             pBar.setVisibility(View.INVISIBLE);
             if (sResult.equals("Abbruch")) {
                 mApp.setViewHideStatus(1);
-                mApp.sendMessage(4);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
                 mApp.setAblaufPosition(0);
                 mApp.mySnackbar("Das Laden der Ansicht ist fehlgeschlagen!");
                 return;
             }
             mApp.mBevVorschauFiles = mApp.getLocalFiles("imageDir", "*.png", 14);
             // The newest preview is the one just fetched.
-            mApp.sendMessage(36, 0, 0);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.ZEIGEVORSCHAU, 0, 0);
             onVerrechnungsstellenStatusTask("26");
         }
 
@@ -551,7 +551,7 @@ public class AsyncTaskActivity extends Activity {
             Log.i("sPostExecute", "AdresseStichtagsDaten");
 
             mApp.setViewHideStatus(1);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             String sAdr = "";
 
             // A reply of more than 5 characters is taken as the address text.
@@ -566,7 +566,7 @@ public class AsyncTaskActivity extends Activity {
                 mApp.getTitleButton().performClick();
 
                 mApp.mySnackbar(sResult + sAdr);
-                // Dialog failures are swallowed, so message 31 below is still sent when
+                // Dialog failures are swallowed, so STARTEKOSTENPFLICHTIGEABFRAGE below is still sent when
                 // bSpeichernUndBestellen is set.
                 try {
                     if (bOutputDialog) {
@@ -585,7 +585,7 @@ public class AsyncTaskActivity extends Activity {
 
 
                                         try {
-                                            mApp.sendMessage(2);
+                                            mApp.sendMessage(GlobalClass.MITTEILUNG.EXTERNBROWSER);
                                             URLEncoder.encode(mApp.mBevVor.getBevVorschauTitel(), "utf-8");
                                         } catch (Exception e) {
                                         }
@@ -598,14 +598,14 @@ public class AsyncTaskActivity extends Activity {
                 } catch (Exception e) {
                 }
                 if (bSpeichernUndBestellen) {
-                    mApp.sendMessage(31);
+                    mApp.sendMessage(GlobalClass.MITTEILUNG.STARTEKOSTENPFLICHTIGEABFRAGE);
 
                 }
             } else {
 
                 pBar.setVisibility(View.INVISIBLE);
                 mApp.setViewHideStatus(1);
-                mApp.sendMessage(4);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
                 mApp.setAblaufPosition(0);
                 // 107 is an identification error and 173 a newer app version.
                 if (mApp.mBevVor.getFehlerNr() == 107) {
@@ -614,7 +614,7 @@ public class AsyncTaskActivity extends Activity {
                     if (mApp.mBevVor.getFehlerNr() == 173) {
                         //Neuere App-Version vorhanden
                         mApp.mySnackbar("F\u00fcr MyInterest liegt eine neuere Version vor. Bitte das Update einspielen.");
-                        mApp.sendMessage(20, "F\u00fcr MyInterest liegt eine neuere Version vor. Bitte das Update einspielen.\n\nGoogle App Store->Men\u00fc->Meine Apps und Spiele > Aktualisieren", 0);
+                        mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEMYALERT, "F\u00fcr MyInterest liegt eine neuere Version vor. Bitte das Update einspielen.\n\nGoogle App Store->Men\u00fc->Meine Apps und Spiele > Aktualisieren", 0);
                     } else {
                         mApp.mySnackbar("Bei der 'Adresstext' Anforderung ist ein Fehler aufgetreten!");
                     }
@@ -634,7 +634,7 @@ public class AsyncTaskActivity extends Activity {
             mApp.mBevVor.setFehlerNr(0);
             mApp.mBevVor.setFehlerText("");
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             mApp.mySnackbar("Adress-Information wird angefordert...");
         }
 
@@ -688,20 +688,20 @@ public class AsyncTaskActivity extends Activity {
             if (!myTools.isErrorWartungsInfoSoapBev(mApp.getWartungsInfo())) {
                 mApp.mySnackbar("BEV Produkt-Webservice online");
 
-                // A start parameter of 42 always routes to message 42, whatever the maintenance
-                // window says.
-                if (myTools.tryParseInt(sStartparameter) == 42) {
-                    mApp.sendMessage(42, 1, 0);
+                // A start parameter of SENDINIT2 always routes to SENDINIT2, whatever the
+                // maintenance window says.
+                if (myTools.tryParseInt(sStartparameter) == GlobalClass.MITTEILUNG.SENDINIT2) {
+                    mApp.sendMessage(GlobalClass.MITTEILUNG.SENDINIT2, 1, 0);
                 } else {
                     if (myTools.isWartungszeitraum() && !myTools.isDefaultAktuellesWartungsZeitraumDatum()) {
-                        mApp.sendMessage(41, 1, myTools.tryParseInt(sStartparameter));
+                        mApp.sendMessage(GlobalClass.MITTEILUNG.SENDZEIGEWARTUNGSINFO, 1, myTools.tryParseInt(sStartparameter));
                     } else {
-                        mApp.sendMessage(26, 1, 0);
+                        mApp.sendMessage(GlobalClass.MITTEILUNG.HOLEADRESSINFORMATION, 1, 0);
                     }
                 }
             } else {
                 mApp.mySnackbar(mApp.getWartungsInfo());
-                mApp.sendMessage(41, 1, myTools.tryParseInt(sStartparameter));
+                mApp.sendMessage(GlobalClass.MITTEILUNG.SENDZEIGEWARTUNGSINFO, 1, myTools.tryParseInt(sStartparameter));
             }
 
         }
@@ -771,7 +771,7 @@ public class AsyncTaskActivity extends Activity {
         protected void onPostExecute(String sResult) {
             Log.i("sPostExecute", "SpeichereGdbEzObjekt");
             mApp.setViewHideStatus(1);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
 
             long lOR = myTools.tryParseLong(sResult);
             // A reply above 10 is the number of the saved object, which is passed on to be fetched
@@ -805,7 +805,7 @@ public class AsyncTaskActivity extends Activity {
             mApp.mBevVor.setFehlerText("");
             mApp.setAuszugGespeichert(false);
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             mApp.mySnackbar("Das Abfrageobjekt wird gespeichert...");
         }
 
@@ -846,7 +846,7 @@ public class AsyncTaskActivity extends Activity {
         protected void onPostExecute(String sResult) {
             Log.i("sPostExecute", "SucheBevAdresse");
             mApp.setViewHideStatus(1);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             pBar.setVisibility(View.INVISIBLE);
             if (mApp.mBevVor.isAuszugFehler()) {
                 if (mApp.mBevVor.getFehlerNr() == 107) {
@@ -865,7 +865,7 @@ public class AsyncTaskActivity extends Activity {
             mApp.mBevVor.setFehlerText("");
             mApp.setAuszugGespeichert(false);
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             mApp.mySnackbar("Die Adresse wird gesucht...");
         }
 
@@ -981,7 +981,7 @@ public class AsyncTaskActivity extends Activity {
         protected void onPostExecute(String sResult) {
             Log.i("sPostExecute", "SpeichereBevPosObjekt");
             mApp.setViewHideStatus(1);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
 
             // Same rule as the GDB save: a reply above 10 is the saved object number. An error
             // flagged in mBevVor still takes precedence.
@@ -1011,7 +1011,7 @@ public class AsyncTaskActivity extends Activity {
             mApp.mBevVor.setFehlerText("");
             mApp.setAuszugGespeichert(false);
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             mApp.mySnackbar("Das Abfrageobjekt wird gespeichert...");
 
         }
@@ -1052,7 +1052,7 @@ public class AsyncTaskActivity extends Activity {
         protected void onPostExecute(String sResult) {
             Log.i("sPostExecute", "ObjektEinholenThread");
             mApp.setViewHideStatus(1);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             long lOR = myTools.tryParseLong(sResult);
             // The outcome comes from the error state in mBevVor, not from sResult. On error the
             // parsed reply becomes the error number.
@@ -1093,11 +1093,11 @@ public class AsyncTaskActivity extends Activity {
         protected void onPreExecute() {
             pBar.setVisibility(View.VISIBLE);
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             mApp.mBevVor.setFehlerNr(0);
             mApp.mBevVor.setFehlerText("");
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
         }
 
     }
@@ -1167,18 +1167,18 @@ public class AsyncTaskActivity extends Activity {
                 case 0:
                     mApp.getProgressBar().setVisibility(View.INVISIBLE);
                     //Hier ist ein Fehler in einer der Parameter
-                    mApp.sendMessage(20, "Die Katastralgemeindenummer, Einlagezahl oder die Grundst\u00fccksnummer ist ung\u00fcltig!", 7);
+                    mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEMYALERT, "Die Katastralgemeindenummer, Einlagezahl oder die Grundst\u00fccksnummer ist ung\u00fcltig!", GlobalClass.MITTEILUNG.BITTEWARTENSTOP);
                     break;
                 // Only this case leaves the progress bar as it is and passes the object data on
-                // through message 45.
+                // through NACH_TEST_UEBERSHOP.
                 case 1:
                     //Übergibt sExistingObjectData
-                    mApp.sendMessage(45, 21, 0, sExistingObjectData);
+                    mApp.sendMessage(GlobalClass.MITTEILUNG.NACH_TEST_UEBERSHOP, GlobalClass.MITTEILUNG.JUSTIZEZ, 0, sExistingObjectData);
                     break;
                 case 66:
                     mApp.getProgressBar().setVisibility(View.INVISIBLE);
                     //Hier ist ein Fehler aufgetreten
-                    mApp.sendMessage(20, "Die \u00dcberpr\u00fcfung der Katastralgemeindenummer, Einlagezahl oder die Grundst\u00fccksnummer konnte nicht durchgef\u00fchrt werden!", 7);
+                    mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEMYALERT, "Die \u00dcberpr\u00fcfung der Katastralgemeindenummer, Einlagezahl oder die Grundst\u00fccksnummer konnte nicht durchgef\u00fchrt werden!", GlobalClass.MITTEILUNG.BITTEWARTENSTOP);
                     break;
                 default:
                     if (myTools.isWartungszeitraum()) {
@@ -1187,7 +1187,7 @@ public class AsyncTaskActivity extends Activity {
                         sTw = "Derzeit steht die Justizverrechnungsstelle f\u00fcr Abfragen nicht zur Verf\u00fcgung!";
                     }
                     mApp.getProgressBar().setVisibility(View.INVISIBLE);
-                    mApp.sendMessage(20, sTw, 7);
+                    mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEMYALERT, sTw, GlobalClass.MITTEILUNG.BITTEWARTENSTOP);
             }
 
         }
@@ -1233,14 +1233,14 @@ public class AsyncTaskActivity extends Activity {
         protected void onPostExecute(String sResult) {
             Log.i("sPostExecute", "ObjektEinholen");
             mApp.setViewHideStatus(1);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             long lOR = myTools.tryParseLong(sResult);
             if (!mApp.mBevVor.isAuszugFehler()) {
                 pBar.setVisibility(View.INVISIBLE);
                 mApp.mySnackbar("Auszug wird eingeholt");
-                mApp.sendMessage(20, "Die Auslieferungsverst\u00e4ndigung erfolgt in ca. 10 Sekunden via Mitteilung und E-Mail.", 0);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEMYALERT, "Die Auslieferungsverst\u00e4ndigung erfolgt in ca. 10 Sekunden via Mitteilung und E-Mail.", 0);
                 mApp.setViewHideStatus(1);
-                mApp.sendMessage(4);
+                mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
                 Log.i("sPostExecute", "ObjektAuszug-A-");
 
                 // The PDF file name is set only for a positive object number.
@@ -1265,11 +1265,11 @@ public class AsyncTaskActivity extends Activity {
         protected void onPreExecute() {
             pBar.setVisibility(View.VISIBLE);
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
             mApp.mBevVor.setFehlerNr(0);
             mApp.mBevVor.setFehlerText("");
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
 
         }
 
@@ -1322,10 +1322,10 @@ public class AsyncTaskActivity extends Activity {
         protected void onPostExecute(String sResult) {
             Log.i("sPostExecute", "ObjektAuszug" + "-" + sAbfrageLnr);
             mApp.setTaskCompleteStatus(true);
-            mApp.sendMessage(7);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTOP);
             mApp.setViewHideStatus(1);
-            mApp.sendMessage(4);
-            mApp.sendMessage(7);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTOP);
             long lOR = mApp.mBevVor.getFehlerNr();
 
             // A reply longer than 18 characters is taken as the path of the stored extract.
@@ -1335,7 +1335,7 @@ public class AsyncTaskActivity extends Activity {
                 File mFile = new File(sResult);
                 if (mFile.exists()) {
                     mApp.mySnackbar("Der Auszug wurde gespeichert");
-                    mApp.sendMessage(1, (int) lObjektNr, 0);
+                    mApp.sendMessage(GlobalClass.MITTEILUNG.ZEIGEPDF, (int) lObjektNr, 0);
                 } else {
                     mApp.mySnackbar("Fehler beim Schreiben des Auszugs!");
                 }
@@ -1360,9 +1360,9 @@ public class AsyncTaskActivity extends Activity {
                     sAbfrageLnr = Long.toString(aktuelleAbfrageLnr);
                     if (!mApp.isAuszugGespeichert()) {
                         mApp.setViewHideStatus(0);
-                        mApp.sendMessage(4);
+                        mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
 
-                        mApp.sendMessage(5, 30, R.string.informationen_werden_geladen);
+                        mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTART, 30, R.string.informationen_werden_geladen);
                         AsyncTask<String, Void, String> mTask;
                         // The flag set above is cleared before the timer starts, so its first
                         // check does not see this task's completion.
@@ -1404,7 +1404,7 @@ public class AsyncTaskActivity extends Activity {
             mApp.mBevVor.setFehlerNr(0);
             mApp.mBevVor.setFehlerText("");
             mApp.setViewHideStatus(0);
-            mApp.sendMessage(4);
+            mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
 
         }
 

@@ -535,7 +535,7 @@ class BevVorschauDaten implements Serializable
                             // Feststellen, ob die Datei existiert
                             String sFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.mApp.mBevVor.getXDateinamePdfAuszug();
                             if (myTools.exist(sFile)) {
-                                MainActivity.mApp.sendMessage(1, (int) xObjektNr, 0);
+                                MainActivity.mApp.sendMessage(GlobalClass.MITTEILUNG.ZEIGEPDF, (int) xObjektNr, 0);
                             } else {
                                 // wenn nicht, dann auf dem Server anfordern
                                 new AsyncTaskActivity(MainActivity.mApp,

@@ -57,13 +57,13 @@ public class OnItemClickListenerListViewItem implements AdapterView.OnItemClickL
 			if (bOK){
 				String sFileName;
 				sFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" +  MainActivity.mApp.mBevVor.getXDateinamePdfAuszug(); 
-				// The download starts only if the file is absent. Otherwise message 1 is sent with
+				// The download starts only if the file is absent. Otherwise ZEIGEPDF is sent with
 				// the tag.
 				if( !myTools.exist(sFileName) ) {
 					new AsyncTaskActivity(MainActivity.mApp, MainActivity.mApp.getView(), MainActivity.mApp.getProgressBar(), MainActivity.mApp.getUpdatesVorschauButton()).onAbholenObjektAuszugTask(Long.toString(MainActivity.mApp.mBevVor.getObjektNr()), Long.toString(MainActivity.mApp.mBevVor.getAuszugsTypeVonProduktNr()), "", "1");
 				}
 				else
-					MainActivity.mApp.sendMessage(1, (int)nTag, 0);					
+					MainActivity.mApp.sendMessage(GlobalClass.MITTEILUNG.ZEIGEPDF, (int)nTag, 0);					
 			}
 			// For extracts the dialog closes only when bOK is true, so it stays open after the
 			// error alert.
@@ -72,7 +72,7 @@ public class OnItemClickListenerListViewItem implements AdapterView.OnItemClickL
 		else { //*** Map ***	
 			MainActivity.mApp.mySnackbar("Vorschau (Map): '" + sStore + "' wird geladen...");
 			// The map index is zero-based, so tag 1 becomes 0.
-			MainActivity.mApp.sendMessage(36, (int)nTag - 1, 0);				
+			MainActivity.mApp.sendMessage(GlobalClass.MITTEILUNG.ZEIGEVORSCHAU, (int)nTag - 1, 0);				
 		}
 		
 		if (bOK || bShowFehlerMessage) {

@@ -45,24 +45,24 @@ class RequestTask extends AsyncTask<String, String, String> {
 		   MainActivity.mApp.setWartungsGlobalInfo("");
 	      if (result != null) 
 	      {
-	    	  // Any reply over 20 characters is taken as maintenance info and sent as 38 instead
-	    	  // of as data.
+	    	  // Any reply over 20 characters is taken as maintenance info and sent as
+	    	  // SENDEWARTUNGSGLOBALINFO instead of as data.
 	    	  if (result.length() > 20 && myTools.isErrorWartungsInfoAllgemein(result)) {
 	    		  MainActivity.mApp.setWartungsGlobalInfo(result);
 	    		  
 					//Menü schliessen, wenn Wartungsinfo gefunden 
-					if (nZiel2 == 43)	{
+					if (nZiel2 == GlobalClass.MITTEILUNG.SENDCLOSEMENUEANDWARTUNGSINFO)	{
 						if (MainActivity.mApp.getMenu() != null){
 							MainActivity.mApp.getMenu().close();
 						}
 					}				    		  
-					MainActivity.mApp.sendMessage(38, result, 0);
+					MainActivity.mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEWARTUNGSGLOBALINFO, result, 0);
 	    	  }
 	    	  else {
-	    		  if (nZiel2 == 43) 
-	    			  MainActivity.mApp.sendMessage(41, result, nZiel2);
+	    		  if (nZiel2 == GlobalClass.MITTEILUNG.SENDCLOSEMENUEANDWARTUNGSINFO) 
+	    			  MainActivity.mApp.sendMessage(GlobalClass.MITTEILUNG.SENDZEIGEWARTUNGSINFO, result, nZiel2);
 	    		  else
-	    			  MainActivity.mApp.sendMessage(40, result, nZiel2);
+	    			  MainActivity.mApp.sendMessage(GlobalClass.MITTEILUNG.SENDEVORABSOAPTEST, result, nZiel2);
 	    	  }
 	      }
 	   }

@@ -784,12 +784,12 @@ public class WebserviceCall {
 	    	            }
 	              }
 
-	    	    // Message 17 goes out whenever the response was read, before 16 and also when
-	    	    // nothing was found.
-	    	    mGC.sendMessage(17);
+	    	    // AKTIVIERESUCHEADRESSEBUTTON goes out whenever the response was read, before
+	    	    // AKTUALISIEREADRESSEN and also when nothing was found.
+	    	    mGC.sendMessage(GlobalClass.MITTEILUNG.AKTIVIERESUCHEADRESSEBUTTON);
 	    	    if(count>0)
 	    	    {
-	    	    	mGC.sendMessage(16,OrdnerListe);
+	    	    	mGC.sendMessage(GlobalClass.MITTEILUNG.AKTUALISIEREADRESSEN,OrdnerListe);
 	    	    	return "ObjekteGefunden = " + count;
 	    	    }
 	    	    return "0";
@@ -875,7 +875,7 @@ public class WebserviceCall {
 
 		    		    if(count>0)
 		    		    {
-		    		    	mGC.sendMessage(34,AbfragenListe);
+		    		    	mGC.sendMessage(GlobalClass.MITTEILUNG.AKTUALISIEREABFRAGENFINISHED,AbfragenListe);
 		    		    	return "ObjekteGefunden = " + count;
 		    		    }
 		    		    return "0";
