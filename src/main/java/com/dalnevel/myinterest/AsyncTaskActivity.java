@@ -109,7 +109,7 @@ public class AsyncTaskActivity extends Activity {
 
             try {
                 WebserviceCall sc = new WebserviceCall();
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 String sResult = sc.NeuRegistrierungMyInterestA1(mApp.getServerUrl() + mApp.getVerzeichnis() + "/SoapService1.asmx", "NeuRegistrierungMyInterestA1", sVorname, sZuname, sFirma, sStrasseHnr, sTel, sPlz, sOrt, sEmail, sPW, sBenutzer, mApp);
 
                 // A non-numeric reply makes parseInt throw. The result is then "Abbruch", and the
@@ -177,7 +177,7 @@ public class AsyncTaskActivity extends Activity {
 
             try {
                 WebserviceCall sc = new WebserviceCall();
-                mApp.setAblaufPosition(1);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.BENUTZERPP);
                 // A reply of "0" means the credentials were rejected. Any other reply is used as
                 // the session id for the SidTausch call.
                 String sResult = sc.getBenutzerPParameter(mApp.getServerUrl() + mApp.getVerzeichnis() + "/SoapService1.asmx", "BenutzerPParameter", mApp.getBenutzer(), mApp.getPasswort(), mApp);
@@ -189,7 +189,7 @@ public class AsyncTaskActivity extends Activity {
 
                     String sBevBevorzugteZeichensatzKodierungA = mApp.getServerUrl() + mApp.getVerzeichnis() + "/WebService1.asmx";
                     String sDeviceTokenA = "0.0.0.0//dt:" + mApp.getDeviceToken();
-                    mApp.setAblaufPosition(2);
+                    mApp.setAblaufPosition(GlobalClass.AblaufKonst.SIDTAUSCH);
                     sResult = sc.getSidTausch(sBevBevorzugteZeichensatzKodierungA, "SidTausch", ".n", mApp.getSessionId(), sDeviceTokenA, mApp);
                     mApp.setSessionId(sResult);
                 }
@@ -225,7 +225,7 @@ public class AsyncTaskActivity extends Activity {
                 pBar.setVisibility(View.INVISIBLE);
                 mApp.setViewHideStatus(1);
                 mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
 
                 return;
             } else {
@@ -233,9 +233,9 @@ public class AsyncTaskActivity extends Activity {
                 // A session id of up to 20 characters counts as no session, and nothing further
                 // happens.
                 if (mApp.getSessionId().length() > 20) {
-                    mApp.setAblaufPosition(5);
+                    mApp.setAblaufPosition(GlobalClass.AblaufKonst.VORSCHAUANFORDERN);
                     // A latitude or longitude of exactly 0 is treated as no GPS fix.
-                    if (mApp.getZielPosition() == 6) {
+                    if (mApp.getZielPosition() == GlobalClass.AblaufKonst.VORSCHAULADEN) {
                         //Test auf GPS
                         if (mApp.getGpsCenterBreitengrad() != 0 && mApp.getGpsCenterLaengengrad() != 0) {
                             //GPS-Position wurde schon bestimmt
@@ -244,7 +244,7 @@ public class AsyncTaskActivity extends Activity {
                             pBar.setVisibility(View.INVISIBLE);
                             mApp.setViewHideStatus(1);
                             mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
-                            mApp.setAblaufPosition(0);
+                            mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                             mApp.mySnackbar("Fehler: GPS - Standort konnte nicht ermittelt werden! Bitte Einstellungen \u00fcberpr\u00fcfen.");
                         }
                     }
@@ -399,7 +399,7 @@ public class AsyncTaskActivity extends Activity {
                 pBar.setVisibility(View.INVISIBLE);
                 mApp.setViewHideStatus(1);
                 mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 mApp.mySnackbar("Das Einholen der Ansicht ist fehlgeschlagen!");
 
             }
@@ -482,7 +482,7 @@ public class AsyncTaskActivity extends Activity {
             if (sResult.equals("Abbruch")) {
                 mApp.setViewHideStatus(1);
                 mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 mApp.mySnackbar("Das Laden der Ansicht ist fehlgeschlagen!");
                 return;
             }
@@ -606,7 +606,7 @@ public class AsyncTaskActivity extends Activity {
                 pBar.setVisibility(View.INVISIBLE);
                 mApp.setViewHideStatus(1);
                 mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 // 107 is an identification error and 173 a newer app version.
                 if (mApp.mBevVor.getFehlerNr() == 107) {
                     mApp.mySnackbar("Fehler: Identifikationsfehler!");
@@ -660,7 +660,7 @@ public class AsyncTaskActivity extends Activity {
 
             try {
                 WebserviceCall sc = new WebserviceCall();
-                mApp.setAblaufPosition(1);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.BENUTZERPP);
                 String sResult = sc.getVerrechnungstellenStaus(mApp.getServerUrl() + mApp.getVerzeichnis() + "/SoapService1.asmx", "VerrechnungsstellenStatus", mApp.getBenutzer(), mApp.getPasswort(), mApp);
                 if (sResult.equals("0")) {
 
@@ -780,7 +780,7 @@ public class AsyncTaskActivity extends Activity {
                 pBar.setVisibility(View.INVISIBLE);
                 if (mApp.mBevVor.isAuszugFehler()) {
                     mApp.mySnackbar("Beim Speichern der Abfragedaten ist ein Fehler aufgetreten! (" + mApp.mBevVor.getFehlerText() + ")");
-                    mApp.setAblaufPosition(0);
+                    mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 } else {
                     mApp.mySnackbar("Das Abfrageobjekt wurde erfolgreich gespeichert und wird eingeholt...");
                     onEinholenGdbEzObjektTask(Long.toString(lOR), "1");
@@ -789,7 +789,7 @@ public class AsyncTaskActivity extends Activity {
 
             } else {
                 pBar.setVisibility(View.INVISIBLE);
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 mApp.mySnackbar("Beim Speichern der Abfragedaten ist ein Fehler aufgetreten!");
             }
 
@@ -854,7 +854,7 @@ public class AsyncTaskActivity extends Activity {
                 } else {
                     mApp.mySnackbar("Bei der Adressensuche ist ein Fehler aufgetreten!");
                 }
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
             }
 
         }
@@ -921,7 +921,7 @@ public class AsyncTaskActivity extends Activity {
                 } else {
                     mApp.mySnackbar("Bei der Auszugssuche ist ein Fehler aufgetreten!");
                 }
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
             } else {
                 mApp.mySnackbar("Die Historie wurde erfolgreich \u00fcbermittelt");
 
@@ -991,7 +991,7 @@ public class AsyncTaskActivity extends Activity {
 
                 if (mApp.mBevVor.isAuszugFehler()) {
                     mApp.mySnackbar("Beim Speichern der Abfragedaten ist ein Fehler aufgetreten! (" + mApp.mBevVor.getFehlerText() + ")");
-                    mApp.setAblaufPosition(0);
+                    mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 } else {
                     mApp.mySnackbar("Das Abfrageobjekt wurde erfolgreich gespeichert und wird eingeholt...");
                     onEinholenBevPosObjektTask(Long.toString(lOR), "1");
@@ -999,7 +999,7 @@ public class AsyncTaskActivity extends Activity {
 
             } else {
                 pBar.setVisibility(View.INVISIBLE);
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 mApp.mySnackbar("Beim Speichern der Abfragedaten ist ein Fehler aufgetreten!");
             }
 
@@ -1075,7 +1075,7 @@ public class AsyncTaskActivity extends Activity {
                         .show();
 
             } else {
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 mApp.mBevVor.setFehlerNr(lOR);
 
                 // A Handler created here uses the UI thread's looper, so the error snackbar
@@ -1248,7 +1248,7 @@ public class AsyncTaskActivity extends Activity {
                     mApp.setDateinamePdfAuszug(mApp.mBevVor.getObjektNr());
                 }
             } else {
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 mApp.mBevVor.setFehlerNr(lOR);
 
                 final Handler warteAufMsg = new Handler();
@@ -1393,7 +1393,7 @@ public class AsyncTaskActivity extends Activity {
 
 
             } else {
-                mApp.setAblaufPosition(0);
+                mApp.setAblaufPosition(GlobalClass.AblaufKonst.INIT);
                 mApp.mBevVor.setFehlerNr(lOR);
             }
 

@@ -1218,8 +1218,8 @@ public class GlobalClass extends Application {
      * selected position in this class are left untouched.
      */
     public void setAblaufReset() {
-        setAblaufPosition(0);
-        setZielPosition(0);
+        setAblaufPosition(GlobalClass.AblaufKonst.INIT);
+        setZielPosition(GlobalClass.AblaufKonst.INIT);
         setAuszugGespeichert(false);
         setWaAdrId(0);
         setSessionId("");

@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
         });
         mApp.getButtonLocation().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mApp.setZielPosition(6);
+                mApp.setZielPosition(GlobalClass.AblaufKonst.VORSCHAULADEN);
                 neueAufgabe().onStartTask("");
             }
         });
@@ -468,7 +468,7 @@ public class MainActivity extends Activity {
                         // the preview request takes this external position once
                         mApp.setTestGpsData(adresse.getY() + "," + adresse.getX());
                         mApp.setTestGpsDataExtern(true);
-                        mApp.setZielPosition(6);
+                        mApp.setZielPosition(GlobalClass.AblaufKonst.VORSCHAULADEN);
                         neueAufgabe().onStartTask("");
                     }
                 })
