@@ -187,10 +187,10 @@ public class AsyncTaskActivity extends Activity {
                 } else {
                     mApp.setSessionId(sResult);
 
-                    String sBevBevorzugteZeichensatzKodierungA = mApp.getServerUrl() + mApp.getVerzeichnis() + "/WebService1.asmx";
+                    String sServerPlusSub = mApp.getServerUrl() + mApp.getVerzeichnis() + "/WebService1.asmx";
                     String sDeviceTokenA = "0.0.0.0//dt:" + mApp.getDeviceToken();
                     mApp.setAblaufPosition(GlobalClass.AblaufKonst.SIDTAUSCH);
-                    sResult = sc.getSidTausch(sBevBevorzugteZeichensatzKodierungA, "SidTausch", ".n", mApp.getSessionId(), sDeviceTokenA, mApp);
+                    sResult = sc.getSidTausch(sServerPlusSub, "SidTausch", ".n", mApp.getSessionId(), sDeviceTokenA, mApp);
                     mApp.setSessionId(sResult);
                 }
 
@@ -756,9 +756,9 @@ public class AsyncTaskActivity extends Activity {
                 //BEV-opt
                 mApp.mBevVor.setProduktNr(0);
                 //BEV-opt
-                String sImageData = sc.getSpeichereGdbEzObjekt(sServerPlusSub, "Objekt_GDB_EZ_Speichern", mApp.getBenutzer(), mApp.getPasswort(), sTitel + mApp.getOrderIdTitleOption(), 0, nKg, nEz, sGstNr, "", mApp);
+                String sObjektNr = sc.getSpeichereGdbEzObjekt(sServerPlusSub, "Objekt_GDB_EZ_Speichern", mApp.getBenutzer(), mApp.getPasswort(), sTitel + mApp.getOrderIdTitleOption(), 0, nKg, nEz, sGstNr, "", mApp);
 
-                return sImageData;
+                return sObjektNr;
             } catch (Exception s) {
                 return "Abbruch";
             }
@@ -959,7 +959,7 @@ public class AsyncTaskActivity extends Activity {
                 boolean bAendertProdukt = mApp.mBevVor.getProduktNr() != mApp.getProduktBevDxf();
 
                 //BEV-opt
-                String sImageData = sc.getSpeichereBevPosObjekt(sServerPlusSub, "Objekt_BEV_GDB_POS_Speichern", mApp.getBenutzer(), mApp.getPasswort(), (mApp.mBevVor.getBevVorschauTitel() + " - entf. " + mApp.mBevVor.getAdresseEntfernungMeter() + "m") + mApp.getOrderIdTitleOption(),
+                String sObjektNr = sc.getSpeichereBevPosObjekt(sServerPlusSub, "Objekt_BEV_GDB_POS_Speichern", mApp.getBenutzer(), mApp.getPasswort(), (mApp.mBevVor.getBevVorschauTitel() + " - entf. " + mApp.mBevVor.getAdresseEntfernungMeter() + "m") + mApp.getOrderIdTitleOption(),
                         0,
                         0,
                         Double.toString(mApp.getGpsSelectedBreitengrad()) + "," + Double.toString(mApp.getGpsSelectedLaengengrad()),
@@ -968,7 +968,7 @@ public class AsyncTaskActivity extends Activity {
                         0, mApp.mBevVor.isBevBestellen(),
                         mApp.isZertifikat(), bAendertProdukt, mApp);
 
-                return sImageData;
+                return sObjektNr;
             } catch (Exception s) {
                 return "Abbruch";
             }

@@ -886,24 +886,24 @@ public class GlobalClass extends Application {
     public String getFilenameFromDownloadObjekt(long lObjektNr) {
 
         File[] sDownloadFiles = getLocalDownloadFiles();
-        int iLength;
+        int i;
         String sActFile;
-        String[] sFileName;
+        String[] sFileNameParts;
 
         if (sDownloadFiles == null)
             return "";
-        for (iLength = 0; iLength < sDownloadFiles.length; iLength++) {
-            sActFile = sDownloadFiles[iLength].getName();
+        for (i = 0; i < sDownloadFiles.length; i++) {
+            sActFile = sDownloadFiles[i].getName();
              if (sActFile.contains("MyInterest_")
                      && (sActFile.contains(".pdf") || sActFile.contains(".dxf")) ) {
 
-                 sFileName = sActFile.split("_");
-                 if (sFileName != null && sFileName.length > 5) {
+                 sFileNameParts = sActFile.split("_");
+                 if (sFileNameParts != null && sFileNameParts.length > 5) {
                      // Names from setPdfAndDxfFilename end in "_<lNummer>_<endung>", so after
                      // splitting on "_" the object number is the second-to-last part. For example,
                      // "MyInterest_<datum>_Haus_entf_12m_4711_.pdf" gives "4711". Names with five
                      // parts or fewer are skipped.
-                     if (myTools.tryParseLong(sFileName[(sFileName.length - 2)]) == lObjektNr)
+                     if (myTools.tryParseLong(sFileNameParts[(sFileNameParts.length - 2)]) == lObjektNr)
                         return sActFile;
                  }
             }
@@ -916,13 +916,13 @@ public class GlobalClass extends Application {
      * because File.listFiles then returns null, the sort throws, and the exception is swallowed.
      */
     public File[] getLocalDownloadFiles() {
-        File sDownloadFiles = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        Log.e("sDownloadFiles", "Path: " + sDownloadFiles.toString());
+        File downloadVerzeichnis = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Log.e("sDownloadFiles", "Path: " + downloadVerzeichnis.toString());
         File[] files = null;
 
         try {
             // Lege files in der richtigen Reihenfolge ab
-            files = sDownloadFiles.listFiles();
+            files = downloadVerzeichnis.listFiles();
             Arrays.sort(files, new Comparator() {
                 public int compare(Object o1, Object o2) {
 
@@ -1036,11 +1036,11 @@ public class GlobalClass extends Application {
                                                                 String sSearchSupportTextSecond)
     {
         File[] downloadFiles;
-        File sDownloadFiles = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        Log.e("sDownloadFiles", "Path: " + sDownloadFiles.toString());
+        File downloadVerzeichnis = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Log.e("sDownloadFiles", "Path: " + downloadVerzeichnis.toString());
         DownloadDateiStruktur[] sDownloadDateiStrukturs = null;
 
-        downloadFiles = sDownloadFiles.listFiles();
+        downloadFiles = downloadVerzeichnis.listFiles();
 
         if (downloadFiles != null) {
             // Newest files first, by last-modified time, so the fill pass stores the most recent
@@ -1583,8 +1583,8 @@ public class GlobalClass extends Application {
                         if (szSubItems[sbCount].contains("z:")) {
                             // Only "z:1" turns the certificate flag on. Any other integer turns it
                             // off, and a non-integer throws NumberFormatException.
-                            int iWas = Integer.parseInt(szSubItems[sbCount].replaceFirst("z:", ""));
-                            if (iWas == 1)
+                            int iZertifikat = Integer.parseInt(szSubItems[sbCount].replaceFirst("z:", ""));
+                            if (iZertifikat == 1)
                                 setZertifikat(true);
                             else
                                 setZertifikat(false);

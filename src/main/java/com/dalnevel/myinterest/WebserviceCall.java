@@ -92,7 +92,7 @@ public class WebserviceCall {
 
 	  
 	 public String NeuRegistrierungMyInterestA1(String _url,String _METHOD_NAME,String vorname,String zuname, String firma,
-				String strasseHnr,String tel,String plz,String ort,String land,String pw,String email,
+				String strasseHnr,String tel,String plz,String ort,String email,String pw,String benutzer,
 				GlobalClass mGC)
 	    {
 	        try
@@ -113,7 +113,7 @@ public class WebserviceCall {
 	            request.addProperty("sStrasseHnr",""+strasseHnr+"//tel:"+tel);
 	            request.addProperty("lPlz",""+plz);
 	            request.addProperty("sOrt",""+ort);
-	            request.addProperty("sEmail",""+email);
+	            request.addProperty("sEmail",""+benutzer);
 	            request.addProperty("sPW",""+pw);
 	            SetEnvelope();
 	            try {	            	
@@ -513,7 +513,7 @@ public class WebserviceCall {
 
 
 	 
-	 public String getAdresseStichtagsDatenSucheNachPosition(String _url,String _METHOD_NAME,String user,String passw,String key,String ostWert,String nordWert,boolean nurCenter, GlobalClass mGC)
+	 public String getAdresseStichtagsDatenSucheNachPosition(String _url,String _METHOD_NAME,String user,String passw,String key,String sBreitenGrad,String sLaengenGrad,boolean nurCenter, GlobalClass mGC)
 	    {
 	        try
 	        {	     
@@ -525,9 +525,8 @@ public class WebserviceCall {
                 request.addProperty("sUser", ""+user);
                 request.addProperty("sPassword", ""+passw);
                 request.addProperty("sKey", ""+key);
-                // ostWert goes out as sBreitenGrad and nordWert as sLaengenGrad.
-                request.addProperty("sBreitenGrad", ""+ostWert);
-                request.addProperty("sLaengenGrad", ""+nordWert);
+                request.addProperty("sBreitenGrad", ""+sBreitenGrad);
+                request.addProperty("sLaengenGrad", ""+sLaengenGrad);
 	            
 	            SetEnvelope();
 	            try {	            	
@@ -702,7 +701,7 @@ public class WebserviceCall {
 
 	 public String getSucheBevAdresse(String _url,String _METHOD_NAME,String sUser,String sPassword,String sSuchtext, GlobalClass mGC)
 	    {
-			List<MyAdressen>  OrdnerListe = new ArrayList<MyAdressen>();
+			List<MyAdressen>  AdressenListe = new ArrayList<MyAdressen>();
 			
 	        try
 	        {	
@@ -776,7 +775,7 @@ public class WebserviceCall {
 										// were already counted, so count, and the number in the
 										// returned text, can exceed the list size.
 										if (!value.contains("(Straße)")) {
-											OrdnerListe.add(new MyAdressen(name1, name2, myTools.tryParseDouble(sx), myTools.tryParseDouble(sy), myTools.tryParseLong(geotype), myTools.tryParseLong(id), myTools.tryParseLong(kg), gstnr));
+											AdressenListe.add(new MyAdressen(name1, name2, myTools.tryParseDouble(sx), myTools.tryParseDouble(sy), myTools.tryParseLong(geotype), myTools.tryParseLong(id), myTools.tryParseLong(kg), gstnr));
 										}
 									}
 					            }
@@ -789,7 +788,7 @@ public class WebserviceCall {
 	    	    mGC.sendMessage(GlobalClass.MITTEILUNG.AKTIVIERESUCHEADRESSEBUTTON);
 	    	    if(count>0)
 	    	    {
-	    	    	mGC.sendMessage(GlobalClass.MITTEILUNG.AKTUALISIEREADRESSEN,OrdnerListe);
+	    	    	mGC.sendMessage(GlobalClass.MITTEILUNG.AKTUALISIEREADRESSEN,AdressenListe);
 	    	    	return "ObjekteGefunden = " + count;
 	    	    }
 	    	    return "0";
@@ -975,7 +974,7 @@ public class WebserviceCall {
 	        }
 	    }
 	 
-	 public String getEinholenBevPosObjekt(String _url,String _METHOD_NAME,String sUser,String sPassword,long lObjektNummer, String pdfFileString, GlobalClass mGC)
+	 public String getEinholenBevPosObjekt(String _url,String _METHOD_NAME,String sUser,String sPassword,long lObjektNummer, String sTypPdf, GlobalClass mGC)
 	    {
 	        try
 	        {	     
@@ -1053,7 +1052,7 @@ public class WebserviceCall {
 	        }
 	    }
 
-	 public String getEinholenGdbEzObjekt(String _url,String _METHOD_NAME,String sUser,String sPassword,long lObjektNummer, String pdfFileString, GlobalClass mGC)
+	 public String getEinholenGdbEzObjekt(String _url,String _METHOD_NAME,String sUser,String sPassword,long lObjektNummer, String sTypPdf, GlobalClass mGC)
 	    {
 	        try
 	        {	     
@@ -1177,7 +1176,7 @@ public class WebserviceCall {
 	            }
 	    }
 	 
-	 public String getAbholenObjektAuszug(String _url,String _METHOD_NAME,String sUser,String sPassword,long lObjektNummer,long lType, String pdfFileString, String dxfZip,GlobalClass mGC)
+	 public String getAbholenObjektAuszug(String _url,String _METHOD_NAME,String sUser,String sPassword,long lObjektNummer,long lType, String pdfFileString, String sAbfrageLnr,GlobalClass mGC)
 	    {
 	        try
 	        {	     
@@ -1294,10 +1293,10 @@ public class WebserviceCall {
 	    		    			// Only the first Dokument element is decoded, because of the break
 	    		    			// below. Android's Base64 decoder throws on malformed input, which
 	    		    			// ends in "1".
-	    		    			byte[] PortraitBuff = Base64.decode(e.getTextContent(), Base64.DEFAULT);
-	    		    			if(PortraitBuff!=null)
+	    		    			byte[] DokumentBuff = Base64.decode(e.getTextContent(), Base64.DEFAULT);
+	    		    			if(DokumentBuff!=null)
 	    		    			{
-	    		    				int length = PortraitBuff.length;
+	    		    				int length = DokumentBuff.length;
 	    		    				Log.d("PDFDateilaenge: ", Integer.toString(length));
 	    		    				// The status value, 1 or 92, is stored as the error number.
 	    		    				mGC.mBevVor.setFehlerNr(Long.parseLong(status));
@@ -1308,7 +1307,7 @@ public class WebserviceCall {
 	    		    					// type 3 delivers a dxf file, all others a pdf file
 	    		    					if(lType==3)
 	    		    					{
-	    		    						file = mGC.writeDxfDatei(dateiName, PortraitBuff);
+	    		    						file = mGC.writeDxfDatei(dateiName, DokumentBuff);
 	    		    						if(file.exists())
 	    		    						{
 	    		    							mGC.setAuszugGespeichert(true);
@@ -1316,7 +1315,7 @@ public class WebserviceCall {
 	    		    					}
 	    		    					else
 	    		    					{
-	    		    						file = mGC.writePdfDatei(dateiName, PortraitBuff);
+	    		    						file = mGC.writePdfDatei(dateiName, DokumentBuff);
 	    		    						if(file.exists())
 	    		    						{
 	    		    							mGC.setAuszugGespeichert(true);
