@@ -4,17 +4,17 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 final class zzaa implements OnCompleteListener<Void> {
-    private CastRemoteDisplayLocalService zzemo;
+    private CastRemoteDisplayLocalService service;
 
     zzaa(CastRemoteDisplayLocalService service) {
-        this.zzemo = service;
+        this.service = service;
     }
 
-    @Override // com.google.android.gms.tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task<Void> task) {
         // The status text depends on the task's success.
-        this.zzemo.zzdo(task.isSuccessful() ? "remote display stopped" : "Unable to stop the remote display, result unsuccessful");
+        this.service.zzdo(task.isSuccessful() ? "remote display stopped" : "Unable to stop the remote display, result unsuccessful");
         // access$4400 receives null whether or not stopping succeeded.
-        CastRemoteDisplayLocalService.access$4400(this.zzemo, null);
+        CastRemoteDisplayLocalService.access$4400(this.service, null);
     }
 }
