@@ -38,14 +38,14 @@ public class ArrayAdapterItem extends ArrayAdapter<ObjectItem> {
         }
 
         ObjectItem objectItem = data[position];
-        TextView textViewItem = (TextView)row.findViewById(R.id.textViewItem);
+        TextView textViewItem = row.findViewById(R.id.textViewItem);
         textViewItem.setText(objectItem.itemName);
         // The id goes into the name view's tag as a Long, so click handlers can read it back.
-        textViewItem.setTag((Long)objectItem.itemId); // den Id-Wert musst du natürlich auch mittels tag abspeichern 1. Text dann 2. Id
-        TextView textViewStatus = (TextView)row.findViewById(R.id.textViewStatus);
+        textViewItem.setTag(objectItem.itemId); // den Id-Wert musst du natürlich auch mittels tag abspeichern 1. Text dann 2. Id
+        TextView textViewStatus = row.findViewById(R.id.textViewStatus);
         textViewStatus.setText(objectItem.itemStatus);
 
-        ImageView imageIcon = (ImageView) row.findViewById(R.id.row_icon);
+        ImageView imageIcon = row.findViewById(R.id.row_icon);
         // Ids of 50 and up get a document icon: coloured when the status contains either marker,
         // grey otherwise. Lower ids get the location icon.
         if (objectItem.itemId >= 50) {

@@ -54,7 +54,7 @@ public class AsyncTaskActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // pBar is rebound from activity_main and replaces the bar given to the constructor.
-        pBar = (ProgressBar) findViewById(R.id.progressBar);
+        pBar = findViewById(R.id.progressBar);
     }
 
     //Task Start----------------------------------------------------------------------------------

@@ -31,8 +31,8 @@ public class ComponentAdapter extends ArrayAdapter<Component>{
 
         Component lisComponent = getItem(position);
 
-        TextView lisTitle = (TextView) v.findViewById(R.id.title);
-        TextView lisSubtitle = (TextView) v.findViewById(R.id.subtitle);
+        TextView lisTitle = v.findViewById(R.id.title);
+        TextView lisSubtitle = v.findViewById(R.id.subtitle);
 
         lisTitle.setText(lisComponent.getTitle());
 

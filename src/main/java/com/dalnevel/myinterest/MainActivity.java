@@ -21,7 +21,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -30,13 +29,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 
@@ -92,13 +88,13 @@ public class MainActivity extends Activity {
         mApp = (GlobalClass) getApplication();
         mApp.setContext(this);
         mApp.setActivity(this);
-        mApp.setView((TouchImageView) findViewById(R.id.karte));
-        mApp.setProgressBar((ProgressBar) findViewById(R.id.progressBar));
-        mApp.setTitleButton((Button) findViewById(R.id.titleButton));
-        mApp.setUpdatesVorschauButton((Button) findViewById(R.id.updatesVorschauButton));
-        mApp.setButtonLocation((FloatingActionButton) findViewById(R.id.buttonLocation));
-        mApp.setButtonNewDoc((FloatingActionButton) findViewById(R.id.buttonNewDoc));
-        mApp.setImageButtonLayout((RelativeLayout) findViewById(R.id.auszugButtons));
+        mApp.setView(findViewById(R.id.karte));
+        mApp.setProgressBar(findViewById(R.id.progressBar));
+        mApp.setTitleButton(findViewById(R.id.titleButton));
+        mApp.setUpdatesVorschauButton(findViewById(R.id.updatesVorschauButton));
+        mApp.setButtonLocation(findViewById(R.id.buttonLocation));
+        mApp.setButtonNewDoc(findViewById(R.id.buttonNewDoc));
+        mApp.setImageButtonLayout(findViewById(R.id.auszugButtons));
         mApp.setHaendler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -401,7 +397,7 @@ public class MainActivity extends Activity {
     /** The order selection: product and radius, then the order through the shop routing. */
     private void zeigeBestellauswahl() {
         auswahl_Bestellung = getLayoutInflater().inflate(R.layout.auswahl_bestellung, null);
-        SeekBar radius = (SeekBar) auswahl_Bestellung.findViewById(R.id.radiusSeekBar);
+        SeekBar radius = auswahl_Bestellung.findViewById(R.id.radiusSeekBar);
         radius.setOnSeekBarChangeListener(new mySeekBarRadius());
         radius.setProgress(mApp.getAbfrageRadius());
         new AlertDialog.Builder(this)

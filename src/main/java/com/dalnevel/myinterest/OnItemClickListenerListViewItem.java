@@ -17,20 +17,20 @@ public class OnItemClickListenerListViewItem implements AdapterView.OnItemClickL
 	
 		{
 		Context context = v.getContext();		
-		TextView tv = (TextView)v.findViewById(R.id.textViewItem);
+		TextView tv = v.findViewById(R.id.textViewItem);
 		String sStore = tv.getText().toString();
 		boolean bOK = false;
 		boolean bShowFehlerMessage = true;
 		// The tag's first run of digits is parsed, so a tag without digits yields 0 and the click
 		// is ignored.
-		long nTag = (long)myTools.tryParseLong(tv.getTag().toString());
+		long nTag = myTools.tryParseLong(tv.getTag().toString());
 		if(nTag <= 0) return;
 		// Tags above 50 are extract entries. Tags 1 to 50 are map previews.
 		if (nTag > 50){ //*** Auszug ****
 			// The row id indexes my_abfragen. An id past the end leaves bOK false.
 			if (MainActivity.my_abfragen.size() > id) {
 				try {
-					String statusText = MainActivity.my_abfragen.get((int)id).getStatustext().toString();
+					String statusText = MainActivity.my_abfragen.get((int)id).getStatustext();
 					// Any status text containing "OK" counts as available.
 					if (statusText.contains("OK. Ausgeliefert."))
 						bOK = true;

@@ -104,7 +104,7 @@ public class myTools {
 	            for (int i = 0, m = p_String.length(); i < m; i++)
 	            {
 	                    char c = p_String.charAt(i);
-	                    if (c < 32 || c >= 127 || c == 47 ||  c == '/' || (c == '.' && i == 0) || c == '%')
+	                    if (c < 32 || c >= 127 || c == '/' || (c == '.' && i == 0) || c == '%')
 	                    {
 	                            t_Builder.append('%');
 	                            if (c < 16) t_Builder.append('0');
@@ -134,7 +134,7 @@ public class myTools {
 			arraySplit  = strToken.split(delimiter);				
 			
 			if (arraySplit.length > 0) {
-				nHausN = (long)myTools.tryParseLong(arraySplit[(int)arraySplit.length - 1]);
+				nHausN = myTools.tryParseLong(arraySplit[arraySplit.length - 1]);
 			}
 			
 		    return nHausN;
@@ -157,7 +157,7 @@ public class myTools {
 	    		
 	    		// The default 0 never equals an encoded date, so with nothing stored the result is
 	    		// false.
-	    		i = Integer.valueOf(preferences.getInt("WartungsZeitraumDatum", 0));
+	    		i = preferences.getInt("WartungsZeitraumDatum", 0);
 	    		if (nCombi == i)
 	    			return true;
 	    	} catch (Exception ex) {
