@@ -159,10 +159,8 @@ public class AsyncTaskActivity extends Activity {
     }
 
     public void onSendeRegistrierung(String sVorname, String sZuname, String sFirma, String sStrasseHnr, String sTel, long iPlz, String sOrt, String sEmail, String sPW, String sBenutzer) {
-        String[] S;
         // The postal code is sent as text in position 5.
-        S = new String[]{sVorname, sZuname, sFirma, sStrasseHnr, sTel, Long.toString(iPlz), sOrt, sEmail, sPW, sBenutzer};
-        new SendeRegistrierungStart().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, S);
+        new SendeRegistrierungStart().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{sVorname, sZuname, sFirma, sStrasseHnr, sTel, Long.toString(iPlz), sOrt, sEmail, sPW, sBenutzer});
     }
     //Task Ende----------------------------------------------------------------------------------
 
@@ -322,10 +320,8 @@ public class AsyncTaskActivity extends Activity {
     }
 
     public void onMessageTask(String sParameter) {
-        AsyncTask<String, Void, String> mTask;
-        mTask = new myTimerTick().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{sParameter});
         // Hands the running timer to mApp so the rest of the app can reach it.
-        mApp.setTask(mTask);
+        mApp.setTask(new myTimerTick().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{sParameter}));
 
     }
 
@@ -432,14 +428,12 @@ public class AsyncTaskActivity extends Activity {
     public void onBevVorschauAnfordernTask() {
         mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTART, 10, R.string.vorschau_wird_angefordert);
 
-        AsyncTask<String, Void, String> mTask;
         // The flag is cleared before the timer starts. executeOnExecutor runs the preview task's
         // onPreExecute only later in this method, and a stale true from an earlier task would make
         // the timer report completion and stop on its first check.
         mApp.setTaskCompleteStatus(false);
         // The timer limit is 10 seconds.
-        mTask = new myTimerTick().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"10"});
-        mApp.setTask(mTask);
+        mApp.setTask(new myTimerTick().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"10"}));
         new BevVorschauAnfordernStart().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"123", "456"});
     }
 
@@ -534,9 +528,7 @@ public class AsyncTaskActivity extends Activity {
                 WebserviceCall sc = new WebserviceCall();
                 // The user name carries a "//ver:" suffix with 20081. Per the branch in
                 // onPostExecute, error 173 is the reply that a newer app version exists.
-                String sResult = sc.getAdresseStichtagsDatenSucheNachPosition(mApp.getServerUrl() + mApp.getVerzeichnis() + "/SoapService1.asmx", "AdresseStichtagsDatenSucheNachPosition", mApp.getBenutzer() + "//ver:" + String.valueOf(20081), mApp.getPasswort(), "BERECHTIGUNG_PLACEHOLDER", Double.toString(mApp.getGpsSelectedBreitengrad()), Double.toString(mApp.getGpsSelectedLaengengrad()), bCenter, mApp);
-
-                return sResult;
+                return sc.getAdresseStichtagsDatenSucheNachPosition(mApp.getServerUrl() + mApp.getVerzeichnis() + "/SoapService1.asmx", "AdresseStichtagsDatenSucheNachPosition", mApp.getBenutzer() + "//ver:" + String.valueOf(20081), mApp.getPasswort(), "BERECHTIGUNG_PLACEHOLDER", Double.toString(mApp.getGpsSelectedBreitengrad()), Double.toString(mApp.getGpsSelectedLaengengrad()), bCenter, mApp);
             } catch (Exception s) {
                 return "Abbruch";
             }
@@ -756,9 +748,7 @@ public class AsyncTaskActivity extends Activity {
                 //BEV-opt
                 mApp.mBevVor.setProduktNr(0);
                 //BEV-opt
-                String sObjektNr = sc.getSpeichereGdbEzObjekt(sServerPlusSub, "Objekt_GDB_EZ_Speichern", mApp.getBenutzer(), mApp.getPasswort(), sTitel + mApp.getOrderIdTitleOption(), 0, nKg, nEz, sGstNr, "", mApp);
-
-                return sObjektNr;
+                return sc.getSpeichereGdbEzObjekt(sServerPlusSub, "Objekt_GDB_EZ_Speichern", mApp.getBenutzer(), mApp.getPasswort(), sTitel + mApp.getOrderIdTitleOption(), 0, nKg, nEz, sGstNr, "", mApp);
             } catch (Exception s) {
                 return "Abbruch";
             }
@@ -828,9 +818,7 @@ public class AsyncTaskActivity extends Activity {
 
             try {
                 WebserviceCall sc = new WebserviceCall();
-                String sResult = sc.getSucheBevAdresse(mApp.getServerUrl() + mApp.getVerzeichnis() + "/SoapService1.asmx", "AdresseStichtagsDatenSucheNachOrtUndStrasse", mApp.getBenutzer(), mApp.getPasswort(), sSuchtext, mApp);
-
-                return sResult;
+                return sc.getSucheBevAdresse(mApp.getServerUrl() + mApp.getVerzeichnis() + "/SoapService1.asmx", "AdresseStichtagsDatenSucheNachOrtUndStrasse", mApp.getBenutzer(), mApp.getPasswort(), sSuchtext, mApp);
             } catch (Exception s) {
                 return "Abbruch";
             }
@@ -959,7 +947,7 @@ public class AsyncTaskActivity extends Activity {
                 boolean bAendertProdukt = mApp.mBevVor.getProduktNr() != mApp.getProduktBevDxf();
 
                 //BEV-opt
-                String sObjektNr = sc.getSpeichereBevPosObjekt(sServerPlusSub, "Objekt_BEV_GDB_POS_Speichern", mApp.getBenutzer(), mApp.getPasswort(), (mApp.mBevVor.getBevVorschauTitel() + " - entf. " + mApp.mBevVor.getAdresseEntfernungMeter() + "m") + mApp.getOrderIdTitleOption(),
+                return sc.getSpeichereBevPosObjekt(sServerPlusSub, "Objekt_BEV_GDB_POS_Speichern", mApp.getBenutzer(), mApp.getPasswort(), (mApp.mBevVor.getBevVorschauTitel() + " - entf. " + mApp.mBevVor.getAdresseEntfernungMeter() + "m") + mApp.getOrderIdTitleOption(),
                         0,
                         0,
                         Double.toString(mApp.getGpsSelectedBreitengrad()) + "," + Double.toString(mApp.getGpsSelectedLaengengrad()),
@@ -967,8 +955,6 @@ public class AsyncTaskActivity extends Activity {
                         mApp.mBevVor.getProduktNr(),
                         0, mApp.mBevVor.isBevBestellen(),
                         mApp.isZertifikat(), bAendertProdukt, mApp);
-
-                return sObjektNr;
             } catch (Exception s) {
                 return "Abbruch";
             }
@@ -1363,13 +1349,11 @@ public class AsyncTaskActivity extends Activity {
                         mApp.sendMessage(GlobalClass.MITTEILUNG.HIDEVIEWBUTTON);
 
                         mApp.sendMessage(GlobalClass.MITTEILUNG.BITTEWARTENSTART, 30, R.string.informationen_werden_geladen);
-                        AsyncTask<String, Void, String> mTask;
                         // The flag set above is cleared before the timer starts, so its first
                         // check does not see this task's completion.
                         mApp.setTaskCompleteStatus(false);
                         // Starts a 30-second timer that matches the 30000 ms retry delay below.
-                        mTask = new myTimerTick().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"30"});
-                        mApp.setTask(mTask);
+                        mApp.setTask(new myTimerTick().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"30"}));
 
                         final Handler warteAufObjektStatus = new Handler();
                         // After 30000 ms this runs on the UI thread. It uses the object number

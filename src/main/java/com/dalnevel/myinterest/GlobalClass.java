@@ -1874,9 +1874,8 @@ public class GlobalClass extends Application {
                             sTitel = mBevVorschauFiles[ip].getName();
                             Date lastModDate = new Date(mBevVorschauFiles[ip].lastModified());
                             SimpleDateFormat sdfMinuten = new SimpleDateFormat("dd_MM_yy_HH_mm");
-                            String FormattierFileLastModified = sdfMinuten.format(lastModDate);
 
-                            sDate = FormattierFileLastModified;
+                            sDate = sdfMinuten.format(lastModDate);
                             sTitel = myBevVor.getBevVorschauTitel();
                             String sEz = Integer.toString(getAktManuellGesetzteEz());
                             String sGstNr = getAktManuellGesetzteGstNr();

@@ -126,10 +126,9 @@ public class WebserviceCall {
 	    	            SoapObject cElem=(SoapObject)Result.getProperty("status");
 	    	            if(cElem!=null)
 	    	            {
-	    	                SoapObject cElem2 =cElem;
-	                        String strErg=cElem2.getProperty("bFehler").toString();
+	                        String strErg=cElem.getProperty("bFehler").toString();
 	                        boolean bFehler = Boolean.parseBoolean(strErg);
-	                        long fehlerNr = myTools.tryParseLong(cElem2.getProperty("lFehlerNummer").toString());
+	                        long fehlerNr = myTools.tryParseLong(cElem.getProperty("lFehlerNummer").toString());
 	                        mGC.mBevVor.setFehlerNr(fehlerNr);
 	    	            }
 	                   	String ordnerNrTexte = Result.getProperty("ordnernr").toString();
@@ -725,10 +724,9 @@ public class WebserviceCall {
 	    	            SoapObject cElem=(SoapObject)Result.getProperty("status");
 	    	            if(cElem!=null)
 	    	            {
-	    	                SoapObject cElem2 =cElem;
-	                        String strErg=cElem2.getProperty("bFehler").toString();
+	                        String strErg=cElem.getProperty("bFehler").toString();
 	                        boolean bFehler = Boolean.parseBoolean(strErg);
-	                        long fehlerNr = myTools.tryParseLong(cElem2.getProperty("lFehlerNummer").toString());
+	                        long fehlerNr = myTools.tryParseLong(cElem.getProperty("lFehlerNummer").toString());
 	                        mGC.mBevVor.setFehlerNr(fehlerNr);
 	    	            }
 	    	            cElem = (SoapObject) Result.getProperty("data");
@@ -833,10 +831,9 @@ public class WebserviceCall {
 		    	            SoapObject cElem=(SoapObject)Result.getProperty("status");
 		    	            if(cElem!=null)
 		    	            {
-		    	                SoapObject cElem2 =cElem;
-		                        String strErg=cElem2.getProperty("bFehler").toString();
+		                        String strErg=cElem.getProperty("bFehler").toString();
 		                        boolean bFehler = Boolean.parseBoolean(strErg);
-		                        long fehlerNr = myTools.tryParseLong(cElem2.getProperty("lFehlerNummer").toString());
+		                        long fehlerNr = myTools.tryParseLong(cElem.getProperty("lFehlerNummer").toString());
 		                        mGC.mBevVor.setFehlerNr(fehlerNr);	    	                         
 		    	            }
 		    	            cElem = (SoapObject)Result.getProperty("ObjektDetail");

@@ -23,7 +23,6 @@ public class pointD extends PointF {
 	
 	public double Length()
 	{
-	   double length = Math.hypot(Breitengrad, Laengengrad);
-	   return length;
+	   return Math.hypot(Breitengrad, Laengengrad);
 	}
 }
