@@ -483,7 +483,7 @@ public class AsyncTaskActivity extends Activity {
             mApp.mBevVorschauFiles = mApp.getLocalFiles("imageDir", "*.png", 14);
             // The newest preview is the one just fetched.
             mApp.sendMessage(GlobalClass.MITTEILUNG.ZEIGEVORSCHAU, 0, 0);
-            onVerrechnungsstellenStatusTask("26");
+            onVerrechnungsstellenStatusTask(Integer.toString(GlobalClass.MITTEILUNG.HOLEADRESSINFORMATION));
         }
 
         protected void onPreExecute() {

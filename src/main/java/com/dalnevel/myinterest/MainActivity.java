@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
         else
             ActivityCompat.requestPermissions(this, rechte, 1);
 
-        new RequestTask().execute(getStatusUrl(), "42");
+        new RequestTask().execute(getStatusUrl(), Integer.toString(GlobalClass.MITTEILUNG.SENDINIT2));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
                 zeigeRegistrierung();
                 return true;
             case R.id.menue_wartungsinfo:
-                new RequestTask().execute(getStatusUrl(), "43");
+                new RequestTask().execute(getStatusUrl(), Integer.toString(GlobalClass.MITTEILUNG.SENDCLOSEMENUEANDWARTUNGSINFO));
                 return true;
             case R.id.menue_vorschauen:
                 zeigeVorschauen();
