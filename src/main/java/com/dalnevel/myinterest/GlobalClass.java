@@ -1672,7 +1672,6 @@ public class GlobalClass extends Application {
             sDateiName = "abc.dxf";
 
         // Speichert nun Binärdaten in einer DXF Datei
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
 
         try {
             // Daten auf /Download speichern
@@ -1682,9 +1681,6 @@ public class GlobalClass extends Application {
             outp.write(dxfBytes);
             outp.flush();
             outp.close();
-
-            long lGroesse = file.length();
-
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1702,7 +1698,6 @@ public class GlobalClass extends Application {
             sDateiName = sDateiName.replaceFirst(".png", ".pdf");
 
         // Speichert nun Binärdaten in einer PDF Datei
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
 
         try {
             file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + sDateiName);

@@ -1027,7 +1027,6 @@ public class WebserviceCall {
 	    		      	pointD[] myPointsBND =  mGC.mBevVor.getPositionen();
 	    		    	if(myPointsBND!=null)
 		    		    	{
-		    		    		int aktPointsCount = myPointsBND.length;
 		    		    		return lFehlerNummer;
 		    		    	}
 					}
@@ -1103,7 +1102,6 @@ public class WebserviceCall {
 	    		      	pointD[] myPointsBND =  mGC.mBevVor.getPositionen();
 	    		    	if(myPointsBND!=null)
 		    		    	{
-		    		    		int aktPointsCount = myPointsBND.length;
 		    		    		return lFehlerNummer;
 		    		    	}
 					}
