@@ -558,8 +558,8 @@ public class AsyncTaskActivity extends Activity {
                 mApp.getTitleButton().performClick();
 
                 mApp.mySnackbar(sResult + sAdr);
-                // Dialog failures are swallowed, so STARTEKOSTENPFLICHTIGEABFRAGE below is still sent when
-                // bSpeichernUndBestellen is set.
+                // Dialog failures are swallowed, so STARTEKOSTENPFLICHTIGEABFRAGE below is still sent
+                // when bSpeichernUndBestellen is set.
                 try {
                     if (bOutputDialog) {
 
