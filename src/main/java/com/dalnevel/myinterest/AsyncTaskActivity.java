@@ -455,7 +455,7 @@ public class AsyncTaskActivity extends Activity {
                             .build()).execute()) {
                         if (!response.isSuccessful())
                             return "Abbruch";
-                        FileOutputStream out = new FileOutputStream(new File(directory, "initinitinitinitinitinitinitinitini5.png"));
+                        FileOutputStream out = new FileOutputStream(new File(directory, GlobalClass.INITIAL_VORSCHAU_DATEI));
                         out.write(response.body().bytes());
                         out.close();
                     }

@@ -136,6 +136,8 @@ public class GlobalClass extends Application {
     private long GdbTestMobileStatus = 0;
 
     public static File[] mBevVorschauFiles = null;
+    // A new preview image is stored under this name until ersetzeInitialVorschauDatei renames it.
+    public static final String INITIAL_VORSCHAU_DATEI = "initinitinitinitinitinitinitinitini5.png";
     public BevVorschauDaten mBevVor = new BevVorschauDaten();
 
      public class AblaufKonst {
@@ -1724,7 +1726,7 @@ public class GlobalClass extends Application {
         if (targetFileName.length() == 0)
             return false;
 
-        String sName = "initinitinitinitinitinitinitinitini5.png";
+        String sName = INITIAL_VORSCHAU_DATEI;
         String sZielName = mBevVor.getBevVorschauDatei();
 
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
